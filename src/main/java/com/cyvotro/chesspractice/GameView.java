@@ -148,9 +148,13 @@ public class GameView extends View {
     }
 
     public void btnNextStepPressed() {
-        if (step * 2 >= steps.length()) return;
+        if (answerUsedUp()) return;
         chessmark = playStep();
         invalidate();
+    }
+
+    boolean answerUsedUp() {
+        return step * 2 >= steps.length();
     }
 
     /** Places the next move of the answer in its colour and returns its point. */
@@ -200,14 +204,14 @@ public class GameView extends View {
             researchColor = 3 - researchColor;
             handmark = new int[]{x, y};
         } else {
-            if (step * 2 >= steps.length()) return true;
+            if (answerUsedUp()) return true;
             if (steps.charAt(step * 2) - 'a' != x || steps.charAt(step * 2 + 1) - 'a' != y) {
                 Toast.makeText(getContext(), "错误", Toast.LENGTH_SHORT).show();
                 return true;
             }
             handmark = playStep();
-            if (step * 2 < steps.length()) chessmark = playStep();
-            if (step * 2 >= steps.length()) Toast.makeText(getContext(), "正确", Toast.LENGTH_SHORT).show();
+            if (!answerUsedUp()) chessmark = playStep();
+            if (answerUsedUp()) Toast.makeText(getContext(), "正确", Toast.LENGTH_SHORT).show();
         }
         kclicked++;
         invalidate();
