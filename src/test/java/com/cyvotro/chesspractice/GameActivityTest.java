@@ -27,7 +27,7 @@ public class GameActivityTest {
         Intent intent = new Intent().putExtra("Which", which);
         activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         gameView = activity.gameView;
-        activity.findViewById(R.id.imageButton).performClick();
+        press(R.id.imageButton);
     }
 
     /** Taps the board at the point with these letters, column then row. */
