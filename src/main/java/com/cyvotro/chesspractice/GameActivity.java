@@ -3,9 +3,7 @@ package com.cyvotro.chesspractice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,7 +21,7 @@ import java.util.ArrayList;
  */
 public class GameActivity extends AppCompatActivity {
     GameView gameView;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private InterstitialAd mInterstitialAd;
     /**
      * Set just before the interstitial is shown, and read only in onAdClosed. This lets the button
@@ -44,7 +42,7 @@ public class GameActivity extends AppCompatActivity {
 
         //广告
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView)this.findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         //广告
@@ -104,17 +102,17 @@ public class GameActivity extends AppCompatActivity {
         rowStr=bundle.getString("Which");
         gameView.rowStr=rowStr;
 
-        gameView.titleTextView = (TextView) findViewById(R.id.textView_title);
-        gameView.totalTextView = (TextView) findViewById(R.id.textView_num);
-        gameView.openButton = (Button) findViewById(R.id.button_open);
-        gameView.studyButton = (Button) findViewById(R.id.button_study);
-        gameView.nextButton = (Button) findViewById(R.id.button_next);
-        gameView.prevButton = (Button) findViewById(R.id.button_prev);
-        gameView.restartButton = (Button) findViewById(R.id.button_restart);
-        gameView.answerButton = (Button) findViewById(R.id.button_answer);
+        gameView.titleTextView = findViewById(R.id.textView_title);
+        gameView.totalTextView = findViewById(R.id.textView_num);
+        gameView.openButton = findViewById(R.id.button_open);
+        gameView.studyButton = findViewById(R.id.button_study);
+        gameView.nextButton = findViewById(R.id.button_next);
+        gameView.prevButton = findViewById(R.id.button_prev);
+        gameView.restartButton = findViewById(R.id.button_restart);
+        gameView.answerButton = findViewById(R.id.button_answer);
 
         // Board setup is deferred until the cover image is tapped.
-        final ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton);
+        final ImageButton imageButton = findViewById(R.id.imageButton);
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 imageButton.setVisibility(View.GONE); // 图片消失

@@ -43,7 +43,7 @@ public class ListActivity extends AppCompatActivity{
             listArray.add("("+String.valueOf(i+1)+")" + detailStr[1] + " " +detailStr[2]);
         }
 
-        listView=(ListView)findViewById(R.id.listView);
+        listView=findViewById(R.id.listView);
         ArrayAdapter adapter=new ArrayAdapter(ListActivity.this, android.R.layout.simple_list_item_activated_1,listArray);
         listView.setAdapter(adapter);
 
