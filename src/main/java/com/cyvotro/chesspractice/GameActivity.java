@@ -132,16 +132,11 @@ public class GameActivity extends AppCompatActivity {
                 // k is zero-based. For rowStr "0" with 20 lines, the title is line 0 and the
                 // counter reads "共 1/20 题".
                 int k=Integer.valueOf(rowStr);
-                String detailStr= gameView.listArray.get(k).toString();
+                String detailStr= gameView.listArray.get(k);
                 gameView.titleTextView.setText(detailStr);
                 int TotalNum=gameView.listArray.size();
                 String StrNum="共 "+String.valueOf(k+1)+"/"+String.valueOf(TotalNum)+" 题";
                 gameView.totalTextView.setText(StrNum);
-
-                int SelectedQiPuNumber;
-                SelectedQiPuNumber = 1;
-                int TotalNumberOfQiPu;
-                TotalNumberOfQiPu=gameView.TotalNumberOfQiPu[SelectedQiPuNumber];
 
                 // For example, rowStr "4" gives WhichQiPubePlayed 5, which reads
                 // PlayerQiPuArray[4].

@@ -27,7 +27,7 @@ public class GameView extends View {
     boolean isViewLoaded = false;
     ArrayList<String> listArray;
     String[] readStr;
-    int[] TotalNumberOfQiPu = new int[2]; // [1] is the number of puzzles
+    int TotalNumberOfQiPu;
     int WhichQiPubePlayed; // one-based
     String QiPuStr;
     String[] PlayerQiPuArray; // "black stones*white stones" of each puzzle
@@ -68,7 +68,7 @@ public class GameView extends View {
             String[] detailStr = readStr[i].split("[*]");
             PlayerQiPuArray[i] = detailStr[3] + "*" + detailStr[4];
         }
-        TotalNumberOfQiPu[1] = readStr.length;
+        TotalNumberOfQiPu = readStr.length;
     }
 
     public void GetQiStepList() {
@@ -123,7 +123,7 @@ public class GameView extends View {
     }
 
     public void btnNextGamePressed() {
-        if (WhichQiPubePlayed < TotalNumberOfQiPu[1]) loadQiPu(WhichQiPubePlayed + 1);
+        if (WhichQiPubePlayed < TotalNumberOfQiPu) loadQiPu(WhichQiPubePlayed + 1);
     }
 
     public void btnLastGamePressed() {
@@ -134,7 +134,7 @@ public class GameView extends View {
         WhichQiPubePlayed = which;
         QiPuStr = PlayerQiPuArray[which - 1];
         titleTextView.setText(listArray.get(which - 1));
-        totalTextView.setText("共 " + which + "/" + TotalNumberOfQiPu[1] + " 题");
+        totalTextView.setText("共 " + which + "/" + TotalNumberOfQiPu + " 题");
         btnRestartPressed();
     }
 

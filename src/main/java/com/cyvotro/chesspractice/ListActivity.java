@@ -78,8 +78,7 @@ public class ListActivity extends AppCompatActivity{
     public String[] ReadTxtFile(String sourceDate){
         // String.split drops trailing empty strings, so the final "\n" added by getString adds no
         // entry. A blank line in the middle stays and has too few fields.
-        String[]read= sourceDate.split("[\n]");
-        return read;
+        return sourceDate.split("[\n]");
     }
 
     public static String getString(InputStream inputStream) {
