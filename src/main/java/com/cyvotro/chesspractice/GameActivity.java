@@ -77,9 +77,9 @@ public class GameActivity extends AppCompatActivity {
                 // Runs the action that was held back when the ad opened. If kWhichButton is still
                 // 0, closing the ad only reloads it.
                 if (kWhichButton==1){
-                    Intent intent1=new Intent();
-                    intent1.setClass(GameActivity.this,ListActivity.class);
-                    startActivity(intent1);
+                    Intent intent=new Intent();
+                    intent.setClass(GameActivity.this,ListActivity.class);
+                    startActivity(intent);
                     finish();
                 }
                 if (kWhichButton==2){
@@ -168,9 +168,9 @@ public class GameActivity extends AppCompatActivity {
                     kWhichButton = 1;
                     mInterstitialAd.show();
                 } else {
-                    Intent intent1=new Intent();
-                    intent1.setClass(GameActivity.this,ListActivity.class);
-                    startActivity(intent1);
+                    Intent intent=new Intent();
+                    intent.setClass(GameActivity.this,ListActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }

@@ -54,10 +54,10 @@ public class ListActivity extends AppCompatActivity{
                 // GameActivity reads the same file in the same order, so this position indexes the
                 // same line there.
                 String which = String.valueOf(position);
-                Intent intent2=new Intent();
-                intent2.setClass(ListActivity.this,GameActivity.class);
-                intent2.putExtra("Which",which);
-                startActivity(intent2);
+                Intent intent=new Intent();
+                intent.setClass(ListActivity.this,GameActivity.class);
+                intent.putExtra("Which",which);
+                startActivity(intent);
                 finish();
             }
         });
@@ -75,18 +75,18 @@ public class ListActivity extends AppCompatActivity{
     }
 
     //按行拆分文本
-    public String[] ReadTxtFile(String sourceDate){
+    public String[] ReadTxtFile(String sourceData){
         // String.split drops trailing empty strings, so the final "\n" added by getString adds no
         // entry. A blank line in the middle stays and has too few fields.
-        return sourceDate.split("[\n]");
+        return sourceData.split("[\n]");
     }
 
     public static String getString(InputStream inputStream) {
         InputStreamReader inputStreamReader = null;
         try {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer sb = new StringBuffer("");
