@@ -176,7 +176,7 @@ public class GameView extends View {
 
     /** Removes the group of this colour at x, y when it has no liberty left. */
     void capture(int x, int y, int color) {
-        if (x < 0 || y < 0 || x > 18 || y > 18 || board[x][y] != color) return;
+        if (!onBoard(x, y) || board[x][y] != color) return;
         boolean[][] group = new boolean[19][19];
         if (hasLiberty(x, y, color, group)) return;
         for (int i = 0; i < 19; i++)
@@ -184,8 +184,17 @@ public class GameView extends View {
                 if (group[i][j]) board[i][j] = 0;
     }
 
+    static boolean onBoard(int x, int y) {
+        return x >= 0 && y >= 0 && x < 19 && y < 19;
+    }
+
+    /** The board's 19 lines are one cell apart, with a cell's margin around them. */
+    float cellSize() {
+        return Math.min(getWidth(), getHeight()) / 20f;
+    }
+
     boolean hasLiberty(int x, int y, int color, boolean[][] group) {
-        if (x < 0 || y < 0 || x > 18 || y > 18 || group[x][y]) return false;
+        if (!onBoard(x, y) || group[x][y]) return false;
         if (board[x][y] == 0) return true;
         if (board[x][y] != color) return false;
         group[x][y] = true;
@@ -196,9 +205,9 @@ public class GameView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isViewLoaded || event.getAction() != MotionEvent.ACTION_DOWN) return true;
-        float cell = Math.min(getWidth(), getHeight()) / 20f;
+        float cell = cellSize();
         int x = Math.round(event.getX() / cell) - 1, y = Math.round(event.getY() / cell) - 1;
-        if (x < 0 || y < 0 || x > 18 || y > 18 || board[x][y] != 0) return true;
+        if (!onBoard(x, y) || board[x][y] != 0) return true;
         if (research) {
             place(x, y, researchColor);
             researchColor = 3 - researchColor;
@@ -221,7 +230,7 @@ public class GameView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!isViewLoaded) return;
-        float cell = Math.min(getWidth(), getHeight()) / 20f;
+        float cell = cellSize();
         paint.setColor(0xFFDCB35C);
         canvas.drawRect(0, 0, cell * 20, cell * 20, paint);
         paint.setColor(Color.BLACK);
